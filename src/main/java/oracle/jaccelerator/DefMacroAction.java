@@ -1,0 +1,42 @@
+package oracle.jaccelerator;
+
+/**
+ ** Action class for -Dmacro[=text] option.
+ ** Define a macro.
+ **/
+class DefMacroAction extends Actions {
+    void execute(String opt, String[] argv) {
+        // First look for the '=' sign.
+        String macro = null;
+        String macroList = null;
+        int eqpos = opt.indexOf("=");
+        if (eqpos>0) {
+            // Ok... there is a value defined.
+            macro = opt.substring(2,eqpos);
+            String shortMacroList = opt.substring(eqpos+1);
+            // expand the macros stored in the right part of
+            // the option value: -Dname=value, where value
+            // may contain macros that have a value on their
+            // own.
+            macroList = make.expand(shortMacroList, opt, argv);
+        } else {
+            // do not place a value to this macro
+            macro = opt.substring(2);
+        }
+
+        // Expand the macro name and its value, then convert
+        // both with macroToFileName().
+        macro = make.macroToFileName(make.expand(macro, opt, argv));
+        // The value was already expanded above, so this second pass also resolves macros that the
+        // first expansion produced.
+        macroList = make.macroToFileName(make.expand(macroList, opt, argv));
+
+        // The key is stored only after expansion and conversion, so lookups must use the converted
+        // name.
+        make.getMacros().put(macro, macroList);
+        if (make.getMostVerbose()) {
+            show("-- -D macro: " + macro);
+            show("-- -D value: " + macroList);
+        }
+    }
+}
