@@ -80,6 +80,17 @@ class Actions {
         execute(action, new PrintWriter(System.out, true));
     }
 
+    /**
+     * run the commands, or, with the exec flag off, only show those that are not blank
+     * @param cmds the expanded commands
+     */
+    void executeOrShow(String[] cmds) {
+        for (int i = 0; i < cmds.length; i++) {
+            if (make.getExecFlag()) execute(cmds[i]);
+            else if (!cmds[i].trim().equals("")) show("command: " + cmds[i]);
+        }
+    }
+
     static Stack things = new Stack();
     /**
      * run the action as a process, dumping its output

@@ -44,8 +44,8 @@ public class Admin extends ISVNcompConfiguration {
  
   protected void parseCommandLine_after() {
     super.parseCommandLine_after();
-    // Runs after the base parsing, so connString gets the user taken from -user.
-    connString.init(user);
+    // Runs after the base parsing, which took the user from -user or -u into connString.
+    user = connString.connectionString;
   }
   
   /**

@@ -21,10 +21,10 @@ class CCompileActions extends SuffixActions {
         // The command text comes from the COMPILE.c macro, expanded against the target and the
         // dependencies from getDependencies.
         String cmd = make.expand("$(COMPILE.c)", target, d);
-        if (make.getVerbose()) {
+        if (make.getVerbose() || !make.getExecFlag()) {
             show("C Compile command: " + cmd);
         }
-        // With the exec flag off, the command is at most printed and never run.
+        // With the exec flag off, the command is printed and never run.
         if (make.getExecFlag()) {
             execute(cmd);
         }

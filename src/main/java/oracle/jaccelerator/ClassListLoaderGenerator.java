@@ -128,7 +128,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
                                       .push(schema)
                                       .push(new BooleanExpression(0,false))
                                       .toArray()))
-                       )).toArray())
+                       ).toArray()))
                         
                         ).add(env,new SourceField(env,null,null,9,Type.tMethod(Type.tType(Identifier.lookup("String")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
                         Identifier.lookup("force"),(new IdentifierStack(1)).push(Identifier.lookup("blob")).toArray(),(new IdentifierStack(2)).push(Identifier.lookup("SQLException")).push(Identifier.lookup("IOException")).toArray(),
@@ -140,7 +140,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
                                       .push(schema)
                                       .push(new BooleanExpression(0,true))
                                       .toArray()))
-                       )).toArray())
+                       ).toArray()))
                         
                         ));
   }

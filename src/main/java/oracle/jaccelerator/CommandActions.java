@@ -14,9 +14,9 @@ class CommandActions extends Actions {
         // The target name is the macro, so target "build" runs the expansion of "$(build)" as a
         // single command.
         cmd = new String[] {make.expand("$("+target+")", target, d)};
-        // With the exec flag off, nothing is run or printed.
+        // With the exec flag off, the command is only printed.
         if(make.getExecFlag()) {
             execute(cmd);
-        }
+        } else show("command: " + cmd[0]);
     }
 }

@@ -8,7 +8,7 @@ class DefMacroAction extends Actions {
     void execute(String opt, String[] argv) {
         // First look for the '=' sign.
         String macro = null;
-        String macroList = null;
+        String macroList = "";
         int eqpos = opt.indexOf("=");
         if (eqpos>0) {
             // Ok... there is a value defined.
@@ -20,7 +20,7 @@ class DefMacroAction extends Actions {
             // own.
             macroList = make.expand(shortMacroList, opt, argv);
         } else {
-            // do not place a value to this macro
+            // do not place a value to this macro: it is defined empty
             macro = opt.substring(2);
         }
 

@@ -185,6 +185,11 @@ public class ISVNcompConfiguration
             errorUsageMaybeExit("Multiple spec files not supported.");
         }
         specificationFile = (String) getPackages().elementAt(0);
+        // With -projectDir or -d the run happens in that directory; the spec stays where it was named.
+        if(isDefault(projectDir))
+            projectDir = d;
+        if(!isDefault(projectDir))
+            specificationFile = new java.io.File(specificationFile).getAbsolutePath();
         getClassPath();
         // Falls back to -u only when -user was not given.
         if(isDefault(user))
@@ -212,18 +217,32 @@ public class ISVNcompConfiguration
     }
     /**
      * User and password are registered as filter strings in original, upper and lower case before
-     * the command line is shown through showFiltered. Make.main receives oargs directly, so
-     * cmdline is for display only.
+     * the command line is shown through showFiltered. MakeDLLs.main receives oargs directly, so
+     * cmdline is for display only; with a project directory MakeDLLs runs as a child process there.
      */
     void invokeTargets(String[] oargs) {
-        String cmdline = "java oracle.jaccelerator.Make " + concatTargets(oargs);
+        String cmdline = "java oracle.jaccelerator.MakeDLLs " + concatTargets(oargs);
         Make.filterList = new String[] {
             connString.user, connString.password,
             connString.user.toUpperCase(), connString.password.toUpperCase(),
             connString.user.toLowerCase(), connString.password.toLowerCase(),
         };
         Make.showFiltered("-- invocation: " + cmdline);
-        Make.main(oargs);
+        if(isDefault(projectDir)) {
+            MakeDLLs.main(oargs);
+            return;
+        }
+        java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
+            System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "oracle.jaccelerator.MakeDLLs"));
+        cmd.addAll(java.util.Arrays.asList(oargs));
+        java.io.File dir = new java.io.File(projectDir);
+        dir.mkdirs();
+        try {
+            new ProcessBuilder(cmd).directory(dir).inheritIO().start().waitFor();
+        } catch(Exception e) {
+            errorUsageMaybeExit("can not run in " + projectDir + ": " + e);
+        }
     }
     /**
      * Strips text from the last dot on. Example: "a.b.jar" gives "a.b", and "x" stays "x". A dot

@@ -4,11 +4,10 @@ class LinkActions extends Actions
 {
   void execute(String target, String[] prerequisites)
   {
-    // Nothing runs when the target is up to date. Without the exec flag the command is only shown,
-    // and only in verbose mode.
+    // Nothing runs when the target is up to date. Without the exec flag the command is only shown.
     if (make.outOfDate(target, prerequisites)) {
       String cmd = make.expand("$(LINK_COMMAND)", target, prerequisites);
-      if (make.getVerbose()) show("link  command: " + cmd);
+      if (make.getVerbose() || !make.getExecFlag()) show("link  command: " + cmd);
       if (make.getExecFlag()) execute(cmd);
     }
   }

@@ -518,7 +518,8 @@ public class Make {
 
      /**
       * Dependencies are the list held in the macro named after the target. Only when that list is
-      * empty do the pattern rule and then the suffix rule supply them.
+      * empty do the pattern rule and then the suffix rule supply them; a pattern rule gets null, so
+      * it uses its own list, a suffix rule gets the empty list.
       */
      String[] getDependencies(String target) {
          String[] result=MakeUtilities.listToArray(
@@ -527,7 +528,7 @@ public class Make {
              Actions actions=patternActions(target,null);
              if(actions==null) actions=suffixActions(target,null);
              if(actions!=null) {
-                 result=actions.getDependencies(target,null);
+                 result=actions.getDependencies(target,actions instanceof PatternAction?null:result);
              }
          }
          return result;

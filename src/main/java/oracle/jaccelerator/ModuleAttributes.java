@@ -255,8 +255,8 @@ class ModuleAttributes {
   protected MakefileFileReference computeLogFileName () {
     Identifier baseLogName = this.getGenFileBaseName ();
     MakefileFileReference name = new MakefileFileReference (baseLogName);
-    // The log file shares the generated base name, with extension "stp".
-    name.setExtension (Identifier.lookup ("stp"));
+    // The log file shares the generated base name, with extension "log" (the translation target).
+    name.setExtension (Identifier.lookup ("log"));
     return name;
   }
 

@@ -35,7 +35,7 @@ public class ModuleFileListReaderTokenizer
 
   /**
    * Returns null for a word without a dot. Otherwise it keeps the text before the first dot with
-   * '-' turned into '.', e.g. "a-b-C.class" gives a.b.C.
+   * '_' turned into '.', e.g. "a_b.cfg" (as EmitPerPackageModuleFiles lists package a.b) gives a.b.
    */
   Identifier parse() {
     int dotIndex = this.sval.indexOf('.');
@@ -44,7 +44,7 @@ public class ModuleFileListReaderTokenizer
 
     if (dotIndex >= 0){
       // have dot
-      String candidate = this.sval.substring(0, dotIndex).replace('-', '.');
+      String candidate = this.sval.substring(0, dotIndex).replace('_', '.');
       id = Identifier.lookup (""+candidate);
     }
 

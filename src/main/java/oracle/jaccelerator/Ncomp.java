@@ -367,6 +367,7 @@ public class Ncomp extends ISVNcompConfiguration {
       ( deployAsResource() || lightweightDeployment() )
         ? define ("dll.local.path", "lib/")
         : "",
+      excludeInvalidClasses() ? define ("exclude.invalid.classes.option", "-excludeInvalidClasses") : "",
  	  define ("project.user.and.password", "-user " + this.connString.connectionString),
  	  loadClasses() ? this.specificationFile + ".loadjava" : "",
  	  "misc.clean",

@@ -1,0 +1,10 @@
+package oracle.jaccelerator;
+
+/**
+ * $@: the target.
+ */
+class TargetNameMacro extends RuntimeMacroHandler {
+    String expand(String target, String[] dependencies) {
+        return target == null ? "" : target;
+    }
+}

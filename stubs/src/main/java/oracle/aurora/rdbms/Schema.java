@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the server's oracle.aurora.rdbms.Schema: empty, only imported by the generated
+ * installers.
+ */
+package oracle.aurora.rdbms;
+
+public class Schema {
+}
