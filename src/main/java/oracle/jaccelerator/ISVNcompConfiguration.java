@@ -218,7 +218,8 @@ public class ISVNcompConfiguration
     /**
      * User and password are registered as filter strings in original, upper and lower case before
      * the command line is shown through showFiltered. MakeDLLs.main receives oargs directly, so
-     * cmdline is for display only; with a project directory MakeDLLs runs as a child process there.
+     * cmdline is for display only; with a project directory MakeDLLs runs as a child process there,
+     * whose output is shown through showFiltered too.
      */
     void invokeTargets(String[] oargs) {
         String cmdline = "java oracle.jaccelerator.MakeDLLs " + concatTargets(oargs);
@@ -239,7 +240,11 @@ public class ISVNcompConfiguration
         java.io.File dir = new java.io.File(projectDir);
         dir.mkdirs();
         try {
-            new ProcessBuilder(cmd).directory(dir).inheritIO().start().waitFor();
+            Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+            java.io.BufferedReader out = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream()));
+            for(String line; (line = out.readLine()) != null; )
+                Make.showFiltered(line);
+            p.waitFor();
         } catch(Exception e) {
             errorUsageMaybeExit("can not run in " + projectDir + ": " + e);
         }
