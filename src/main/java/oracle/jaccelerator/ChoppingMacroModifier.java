@@ -14,12 +14,13 @@ class ChoppingMacroModifier extends MacroModifierHandler {
      * @return the final list
      */
     protected String replace(String list, String target, String replacement) {
-        int index;
-        // Each pass searches again from the start. The target must be non-empty and must not occur
-        // in the replacement, or the loop never ends. Example: "a.c b.c" with ".c" and ".o" gives
-        // "a.o b.o".
-        while ((index = list.indexOf(target)) >= 0) {
+        int index = 0;
+        // Each pass searches on after the text just put in, so a replacement that holds the target
+        // is not matched again; an empty target leaves the list as it is. Example: "a.c b.c" with
+        // ".c" and ".o" gives "a.o b.o".
+        while (target.length() > 0 && (index = list.indexOf(target, index)) >= 0) {
             list = list.substring(0, index) +replacement + list.substring(index + target.length());
+            index += replacement.length();
         }
         return list;
     }

@@ -24,12 +24,10 @@ class DefMacroAction extends Actions {
             macro = opt.substring(2);
         }
 
-        // Expand the macro name and its value, then convert
-        // both with macroToFileName().
+        // Expand the macro name, then convert the name and the
+        // value, expanded above once, with macroToFileName().
         macro = make.macroToFileName(make.expand(macro, opt, argv));
-        // The value was already expanded above, so this second pass also resolves macros that the
-        // first expansion produced.
-        macroList = make.macroToFileName(make.expand(macroList, opt, argv));
+        macroList = make.macroToFileName(macroList);
 
         // The key is stored only after expansion and conversion, so lookups must use the converted
         // name.

@@ -26,7 +26,7 @@ class EmitClassInitTables extends MakefileBuilder {
 	MakefileMaker mm = getMaker();
 	Identifier[] classes = mm.getClasses();
 	// One TranslatedClass per class, kept at the same index as in classes.
-	TranslatedClass[] tcs = new TranslatedClass[classes.length];
+	TranslatedClass[] tcs = new TranslatedClass[classes == null ? 0 : classes.length];
 	if(classes != null){
 	    for(int i = 0; i < classes.length; i++){
 		Identifier clazz = classes[i];

@@ -17,7 +17,7 @@ class GenerateSourceFileList
      */
     public void generate() {
         Identifier[] classes = getMaker().getClasses();
-        Syntax[] sources = new Syntax[classes.length];
+        Syntax[] sources = new Syntax[classes == null ? 0 : classes.length];
         if(classes != null)
             for(int i=0; i<classes.length;++i)
                 sources[i] = classNameToMakefileSourceListName(classes[i]);

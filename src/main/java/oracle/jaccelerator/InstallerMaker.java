@@ -150,8 +150,7 @@ class InstallerMaker
         // The platform description is the first line of class_attributes.txt in the working
         // directory, with a leading "# " removed. Any failure, including an empty file where
         // readLine returns null, becomes an Error.
-        try {
-            FileInputStream in = new FileInputStream("class_attributes.txt");
+        try (FileInputStream in = new FileInputStream("class_attributes.txt")) {
             DataInputStream din = new DataInputStream(in);
             platformDescription = din.readLine();
             if(platformDescription.startsWith("# ")) {
@@ -407,8 +406,7 @@ class InstallerMaker
     protected Expression[] computeClassAttributes() {
         ExpressionStack es = new ExpressionStack(10);
         String fileName = getInstallerOptions().getAllClasses();
-        try {
-            FileInputStream in = new FileInputStream(fileName);
+        try (FileInputStream in = new FileInputStream(fileName)) {
             ClassAttributeListFileTokenizer tz = new ClassAttributeListFileTokenizer(in);
             for(;;) {
                 ClassAttributeList s = new ClassAttributeList(tz);
@@ -447,8 +445,7 @@ class InstallerMaker
     protected Hashtable computeFragileSet() {
         Hashtable h = new Hashtable();
         String fileName = getInstallerOptions().getFragileSet();
-        try {
-            FileInputStream in = new FileInputStream(fileName);
+        try (FileInputStream in = new FileInputStream(fileName)) {
             ClassListFileTokenizer tz = new ClassAttributeListFileTokenizer(in);
             for(;;) {
                 Identifier s = tz.nextIdentifier();

@@ -201,7 +201,7 @@ class JavaSourceClassBuilder
 
   protected void emit( String rN )
   {
-    getSource().setImports(imports) ;
+    getSource().setImports(getImports()) ;
     // The output file is named after the class, with ".java" appended.
     oracle.aurora.ncomp.javac.SourceFile sf = new oracle.aurora.ncomp.javac.SourceFile(""+getName()+".java", rN) ;
     sf.add(getSource()) ;

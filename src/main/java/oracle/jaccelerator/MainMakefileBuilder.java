@@ -160,7 +160,7 @@ class MainMakefileBuilder extends MakefileBuilder
     // build expression registry to be emitted 
 
     oracle.aurora.ncomp.tree.Expression uel[] = 
-     new oracle.aurora.ncomp.tree.Expression[ctest.length] ;
+     new oracle.aurora.ncomp.tree.Expression[ctest == null ? 0 : ctest.length] ;
 
     if (ctest != null) for (int i = 0; i < ctest.length; i++) {
       oracle.aurora.ncomp.java.Identifier cname = ctest[i] ;

@@ -221,9 +221,8 @@ public class Make {
       */
      protected Hashtable computeMacros() {
         Properties p=new Properties();
-        try {
-           InputStream i=
-               new FileInputStream(getMakefilePathName());
+        try(InputStream i=
+               new FileInputStream(getMakefilePathName())) {
            p.load(i);
         } catch(Exception ex) {}
         if(getMostVerbose()) {dump(p);}
@@ -280,8 +279,9 @@ public class Make {
 
      /**
       * "$(expr)" is replaced by the expanded macro expression, and "$@", "$<" and "$*" by their
-      * runtime values. A '$' followed by any other character is dropped, so "a$xb" becomes "axb".
-      * The first ')' ends an expression, so an expression cannot contain ')'.
+      * runtime values. A '$' followed by any other character, by nothing, or by a "(" that no ')'
+      * closes is dropped, so "a$xb" becomes "axb" and "a$(b" becomes "a(b". The first ')' ends an
+      * expression, so an expression cannot contain ')'.
       */
      String expand(String value,String target,String[] dependencies) {
          StringBuffer buf=new StringBuffer();
@@ -290,9 +290,11 @@ public class Make {
              char c=value.charAt(i);
              switch(c) {
                 case '$':
+                   if(i+1==len) break;
                    switch(value.charAt(i+1)) {
                    case '(':
                        int encl=value.indexOf(')',i);
+                       if(encl<0) break;
                        String expr=value.substring(i+2,encl);
                        String m=expandMacroExpr(expr,target,dependencies);
                        buf.append(m);
@@ -626,6 +628,8 @@ public class Make {
         }
 
         Hashtable h=new Hashtable();
+        // Without the bundle there are no rules; the error above tells so.
+        if(b==null) return h;
         Enumeration i=b.getKeys();
         while(i.hasMoreElements()) {
           String a=(String)i.nextElement();

@@ -253,7 +253,7 @@ class ProjectMaker extends Translator {
       return result.toArray();
     }
     ModuleFileListReaderTokenizer tokenizer = new ModuleFileListReaderTokenizer(stream);
-    try {
+    try (FileInputStream in = stream) {
       while (true) {
         Identifier moduleName = tokenizer.nextIdentifier();
         if (moduleName == null) {
@@ -282,8 +282,7 @@ class ProjectMaker extends Translator {
     // Used as a set, with each class name mapped to itself. A missing or unreadable file leaves it
     // empty or partly filled.
     Hashtable result = new Hashtable();
-    try{
-      FileInputStream stream = new FileInputStream(definersFile);
+    try (FileInputStream stream = new FileInputStream(definersFile)) {
       ClassListFileTokenizer tokenizer = new ClassListFileTokenizer(stream);
       while (true) {
 	Identifier className = tokenizer.nextIdentifier();

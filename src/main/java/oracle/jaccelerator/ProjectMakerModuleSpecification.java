@@ -47,8 +47,7 @@ class ProjectMakerModuleSpecification extends ModuleSpecification {
   }
 
   protected void parseClassSpecsFromZipFile (String fileName) {
-    try {
-      java.util.zip.ZipFile f = new java.util.zip.ZipFile(fileName);
+    try (java.util.zip.ZipFile f = new java.util.zip.ZipFile(fileName)) {
       Enumeration en = f.entries();
       ModuleSpecificationEnvironment env = getEnv();
       while (en.hasMoreElements()) {
@@ -74,8 +73,7 @@ class ProjectMakerModuleSpecification extends ModuleSpecification {
 
   static Identifier rootId = Identifier.lookup("ROOT");
   protected void parseClassSpecsFromClassAttributesFileFormat (String fileName) {
-    try {
-      java.io.FileInputStream fi = new java.io.FileInputStream(fileName);
+    try (java.io.FileInputStream fi = new java.io.FileInputStream(fileName)) {
       ClassListFileTokenizer tokenizer = new ClassListFileTokenizer(fi);
       ModuleSpecificationEnvironment env = getEnv();
       while (true) {
@@ -92,7 +90,7 @@ class ProjectMakerModuleSpecification extends ModuleSpecification {
           addClassDecl(env, cas.name);
         }
       }
-    } catch (java.io.FileNotFoundException e) {
+    } catch (java.io.IOException e) {
       getEnv().error(0, "cant.read", fileName);
     }
   }

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The make engine: macros, modifiers, rules, options, suffix actions, the up-to-date check. */
@@ -58,6 +59,25 @@ class MakeTest {
     assertEquals("d/One.o Two.o", m.expand("$(SRC:s/.c/.o/)", null, null));
     assertEquals("d/One.c.bak Two.c.bak", m.expand("$(SRC:+.bak)", null, null));
     assertEquals("lib/libjox_a.so lib/libjox_b.so", m.expand("$(LIBS:f:^\"lib/\")", null, null));
+  }
+
+  @Test
+  @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+  void unclosedExpansionsAndReplacementsThatHoldTheirTargetEnd() throws Exception {
+    run(false);
+    assertEquals("a", made[0].expand("a$", null, null));
+    assertEquals("a(b", made[0].expand("a$(b", null, null));
+    Make.filterList = new String[] {"", "?"};
+    PrintStream old = System.out;
+    ByteArrayOutputStream buf = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(buf, true));
+    try {
+      Make.showFiltered("-user scott/? app.jar");
+    } finally {
+      System.setOut(old);
+      Make.filterList = null;
+    }
+    assertEquals("-user scott/??? app.jar\n", buf.toString());
   }
 
   @Test
