@@ -91,7 +91,7 @@ class Actions {
         }
     }
 
-    static Stack things = new Stack();
+    static Stack executedProcesses = new Stack();
     /**
      * run the action as a process, dumping its output
      * @param action
@@ -123,9 +123,9 @@ class Actions {
             stderrConsumer.join();
             process.getInputStream().close();
             process.getErrorStream().close();
-            things.push(process);
-            things.push(stdoutConsumer);
-            things.push(stderrConsumer);
+            executedProcesses.push(process);
+            executedProcesses.push(stdoutConsumer);
+            executedProcesses.push(stderrConsumer);
             process.destroy();
             
             // Counted only when no exception was thrown; the exit status of the process is not

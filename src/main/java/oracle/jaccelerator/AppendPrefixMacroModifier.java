@@ -6,16 +6,16 @@ package oracle.jaccelerator;
 class AppendPrefixMacroModifier extends AppendMacroModifier {
 
     /**
-     * Append the argument after the element's value; return that
+     * Put the modifier's text in front of the element; return that
      *
+     * @param modifier the modifier token, its text after the modifier character
      * @param element the element to process
-     * @param argument the argument to append
      * @return the transformed element
      */
-    String transformElement(String element, String argument) {
-        // The argument goes after the value: value "foo" with argument ".o" gives "foo.o".
-        String left = extractValue(element);
-        return left + argument;
+    String transformElement(String modifier, String element) {
+        // The text goes before the element: element "foo" with modifier "^lib" gives "libfoo".
+        String text = extractValue(modifier);
+        return text + element;
     }
 
 }

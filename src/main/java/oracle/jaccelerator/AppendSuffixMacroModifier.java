@@ -8,14 +8,14 @@ class AppendSuffixMacroModifier extends AppendMacroModifier {
    
 
     /**
-     * Put the argument in front of the element's value; return that
+     * Append the modifier's text after the element; return that
+     * @param modifier the modifier token, its text after the modifier character
      * @param element the element to process
-     * @param argument the argument to put in front
      * @return the transformed element
      */
-    String transformElement(String element, String argument) {
-        // The argument goes before the value: value "foo" with argument "lib" gives "libfoo".
-        String left = extractValue(element);
-        return argument +left ;
+    String transformElement(String modifier, String element) {
+        // The text goes after the element: element "foo" with modifier "+.o" gives "foo.o".
+        String text = extractValue(modifier);
+        return element +text ;
     }
 }

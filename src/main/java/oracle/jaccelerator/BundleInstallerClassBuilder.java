@@ -58,7 +58,7 @@ class BundleInstallerClassBuilder extends Translator {
      * @param name name of file
      * @param suffix suffix to look for
      */
-    private void addCAllInstallerStatement(StatementStack statements, String name, String suffix) {
+    private void addCallInstallerStatement(StatementStack statements, String name, String suffix) {
         // Null names and names without the suffix are skipped silently; matching names that do not
         // exist are reported and skipped.
         if (name != null && name.endsWith(suffix)) {
@@ -111,7 +111,7 @@ class BundleInstallerClassBuilder extends Translator {
         if (args.length > 1) {
             for (int i = 1; i < args.length; i++) {
                 String fileName = args[i];
-                addCAllInstallerStatement(s, fileName, ".java");
+                addCallInstallerStatement(s, fileName, ".java");
             }
         } else {//list current directory...
             File dir = new File(System.getProperty("user.dir"));
@@ -120,7 +120,7 @@ class BundleInstallerClassBuilder extends Translator {
             // with no installer calls.
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    addCAllInstallerStatement(s, files[i], "_Installer.java");
+                    addCallInstallerStatement(s, files[i], "_Installer.java");
                 }
             }
         }

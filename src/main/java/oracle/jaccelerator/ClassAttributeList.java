@@ -11,7 +11,7 @@ import oracle.aurora.ncomp.java.Identifier;
 class ClassAttributeList {
 
   Identifier name = null;
-  Identifier root = null;
+  Identifier kind = null;
   Identifier schema = null;
   Identifier digest = null;
   Identifier definerValue = null;
@@ -23,7 +23,7 @@ class ClassAttributeList {
     try {
       name = tokenizer.nextIdentifier();
       if (name != null) {
-        root = tokenizer.nextIdentifier();
+        kind = tokenizer.nextIdentifier();
         schema = tokenizer.nextIdentifier();
         digest = tokenizer.nextIdentifier();
         definerValue = tokenizer.nextIdentifier();

@@ -37,18 +37,18 @@ class EmitPerPackageFptrListFile extends MakefileBuilder {
 		libraryBaseName.substring(0, dot);
 		String defFileName =
 		libraryBaseName+".def";
-		SourcePrintStream today =
+		SourcePrintStream out =
 		getMaker().openFile(defFileName);
 		// The EXPORTS header is written even when the module has no entry points.
-		today.println("EXPORTS");
+		out.println("EXPORTS");
 		Identifier[] files = ma.getEntryPoints();
 		if(files != null){
 			for(int i = 0; i < files.length;){
-			today.println(files[i].toString());
+			out.println(files[i].toString());
 			i++;
 			}
 		}
-		today.close();
+		out.close();
 		}
 	}
     }

@@ -53,7 +53,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	Enumeration packages =
 	getMaker().getModules().elements();
 	    // here accumulate the module files generated.
-	Stack modraps = new Stack();
+	Stack moduleFiles = new Stack();
 	while(packages.hasMoreElements()){
 		Object x = packages.nextElement();
 		if(x != null && x instanceof ModuleAttributes){
@@ -66,14 +66,14 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 		    }
 		    Stack classes = mattr.classes;
 		    Identifier libBaseName = mattr.getGenFileBaseName();
-		    MakefileFileReference modraf =
+		    MakefileFileReference moduleFile =
 		    new MakefileFileReference(libBaseName);
 		    // The extension comes from the maker, so the file names and the later PACKAGE_CONFIGS
 		    // list stay consistent.
-		    modraf.setExtension(getMaker().moduleFileExtension);
-		    modraps.push(modraf);
-		    SourceFile moduleRapidsheet =
-		    new SourceFile(modraf.toString(), (Documentation) null);
+		    moduleFile.setExtension(getMaker().moduleFileExtension);
+		    moduleFiles.push(moduleFile);
+		    SourceFile moduleSourceFile =
+		    new SourceFile(moduleFile.toString(), (Documentation) null);
 		    for(Enumeration e = classes.elements();
 			e.hasMoreElements();){
 			Object y = e.nextElement();
@@ -86,22 +86,22 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 			    // generate the class declaration
 			    ClassDeclaration cd =
 			    new ClassDeclaration(Identifier.lookup(Identifier.lookup(Identifier.lookup("oracle"),Identifier.lookup("jaccelerator")),simplified));
-			    ClassDeclaration sc  =
+			    ClassDeclaration objectClass  =
 			    new ClassDeclaration(Identifier.lookup
 					  (Identifier.lookup
 			                  (Identifier.lookup("java"),
 				           Identifier.lookup("lang")), 
 				    Identifier.lookup("Object")));
-			    ClassDeclarationStack sds = 
+			    ClassDeclarationStack interfaces = 
 			    new ClassDeclarationStack(0);
 			    // no interfaces
 			    Documentation docs = new Documentation("generated");
-				SourceClass sc2 =
-			    new SourceClass(env, 0, cd, docs, 0, sc,
-					    sds.toArray(), null, Identifier.lookup(Identifier.lookup("oracle"),
+				SourceClass sourceClass =
+			    new SourceClass(env, 0, cd, docs, 0, objectClass,
+					    interfaces.toArray(), null, Identifier.lookup(Identifier.lookup("oracle"),
 									  Identifier.lookup("jaccelerator"))); 
-			    sc2.setDocumentation(null);
-			    sc2.setClassPackage(packageName);
+			    sourceClass.setDocumentation(null);
+			    sourceClass.setClassPackage(packageName);
 			    packageName = null;
 			    Hashtable dcl = getMaker().getDefinersClassList();
                  
@@ -112,17 +112,17 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 			    if(!isInvokerRights){
 				    // mark it definer's rights class
 				Expression init = new BooleanExpression(0,true);
-				sc2.add(new SourceField(0, null,
+				sourceClass.add(new SourceField(0, null,
 							" this is a definer's rights class", 0, 
 							Type.tType("Z"),
 							Identifier.lookup("isDefinersRights"), null,null, init));
 			    }
-			    moduleRapidsheet.add(sc2);
+			    moduleSourceFile.add(sourceClass);
 			}
 		    }
 		    // All of a module's declarations go into a single file, emitted once the loop over its
 		    // classes is done.
-		    getMaker().emit(moduleRapidsheet, "all classes ");
+		    getMaker().emit(moduleSourceFile, "all classes ");
                  
 		    // Open one class dumper for each file generated.
 		    // The purpose is to dump the classes in this module
@@ -133,9 +133,9 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	}
 	
 	// Now emit moduleList in the form of a syntax array
-	Syntax[] modrafs = new Syntax[modraps.size()];
-	modraps.copyInto(modrafs);
-	emitModuleListIncludeFile(modrafs);
+	Syntax[] moduleFileList = new Syntax[moduleFiles.size()];
+	moduleFiles.copyInto(moduleFileList);
+	emitModuleListIncludeFile(moduleFileList);
     }
 
     /**
@@ -210,21 +210,21 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	Identifier className = Identifier.lookup(moduleName+"_ClassDumper");
 	ClassDeclaration cd =
 	new ClassDeclaration(Identifier.lookup(Identifier.lookup(Identifier.lookup("oracle"),Identifier.lookup("jaccelerator")),className));
-	ClassDeclaration sc  =
+	ClassDeclaration objectClass  =
 	new ClassDeclaration(Identifier.lookup
 			     (Identifier.lookup
 			      (Identifier.lookup("java"),
 			       Identifier.lookup("lang")), 
 			      Identifier.lookup("Object")));
-	ClassDeclarationStack sds = 
+	ClassDeclarationStack interfaces = 
 	new ClassDeclarationStack(0);
 	// no interfaces
 		
 	Documentation modDocs = 
 	new Documentation(" \nTransitive closure dumper. \n");
-	SourceClass sc2 =
-	new SourceClass(env, 0, cd, modDocs, 0, sc,
-			sds.toArray(), null, Identifier.lookup(Identifier.lookup("oracle"),
+	SourceClass sourceClass =
+	new SourceClass(env, 0, cd, modDocs, 0, objectClass,
+			interfaces.toArray(), null, Identifier.lookup(Identifier.lookup("oracle"),
 						      Identifier.lookup("jaccelerator"))); 
         
 	// The generated class looks like
@@ -250,14 +250,14 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	////////////////////////////////////////////
 	
 	// static field with the names of the classes of this module.
-	sc2.add(env, new SourceField(0,null,null,8 /* static */,Type.tArray(Type.tType(Identifier.lookup("String"))),Identifier.lookup("classNames"),null,
+	sourceClass.add(env, new SourceField(0,null,null,8 /* static */,Type.tArray(Type.tType(Identifier.lookup("String"))),Identifier.lookup("classNames"),null,
 		null,
 		new ArrayExpression(0,
 			new ExpressionStack(1).push(names_).toArray())
 		));
         
 	// add method #1 to the class dumper.
-	sc2.add(env, 
+	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				9 /* public static */,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
@@ -278,7 +278,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 														     new ExpressionStack(0).toArray())).toArray()
 											   ))).toArray())));
 	// add method #2
-	sc2.add(env, 
+	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				9 /* public static */,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
@@ -301,7 +301,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 											   ))).toArray())));
 
 	// add method #3.
-	sc2.add(env, 
+	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				9 /* public static */,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
@@ -322,7 +322,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 											   ))).toArray())));
 	// The package is set after all members are added. The generated class lives in
 	// oracle.jaccelerator.server, not in the package given to its declaration.
-	sc2.setClassPackage(Identifier.lookup("oracle.jaccelerator.server"));
+	sourceClass.setClassPackage(Identifier.lookup("oracle.jaccelerator.server"));
 	Imports imports =
 	new Imports();
 	// Any exception while adding imports is ignored, and the dumper is emitted with whatever
@@ -332,12 +332,12 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 		imports.addClass(Identifier.lookup("java.sql.SQLException"));
 		imports.addClass(Identifier.lookup("oracle.sql.BLOB"));
 	} catch(Exception e2){}
-	sc2.setImports(imports);
+	sourceClass.setImports(imports);
         
 	// Create a SourceFile object where the dumper class is to be placed.
 	SourceFile sourceFile =
 	new SourceFile(moduleName+".java", "Dumper for module "+moduleName);
-	sourceFile.add(sc2);
+	sourceFile.add(sourceClass);
 	// Here emit the declaration.
 	getMaker().emit(sourceFile, "all classes ");
     }

@@ -32,16 +32,16 @@ class EmitPerPackageObjFileList extends MakefileBuilder {
 		ma.getName();
 		String fileName =
 		ma.getGenFileBaseName()+".objs";
-		SourcePrintStream today =
+		SourcePrintStream out =
 		getMaker().openFile(fileName);
 		Syntax[] files = ma.getObjectFileNames();
 		if(files != null){
 			for(int i = 0; i < files.length;){
-			today.println(files[i].toString());
+			out.println(files[i].toString());
 			i++;
 			}
 		}
-		today.close();
+		out.close();
 		}
 	}
     }

@@ -39,12 +39,12 @@ class GenerateLinkTargets extends MakefileBuilder {
         Identifier[] libraryFileNames = new Identifier[] {
             libraryFileName };
         Syntax[] listOfFiles = ma.getObjectFileNames();
-        MakefileTargetEntry abc = new MakefileTargetEntry("link DLL " +
+        MakefileTargetEntry libraryTarget = new MakefileTargetEntry("link DLL " +
             ma.getName(),
             new MakefileValueList(libraryFileNames),
             new MakefileValueList(listOfFiles),
             null);
-        add(abc);
+        add(libraryTarget);
         // Generate alias for this to be generic.
         MakefileValueList name = new
             MakefileValueList(

@@ -413,7 +413,7 @@ class InstallerMaker
                 Identifier name = s.name;
                 if(name == null)
                     break;
-                Identifier kind = s.root;
+                Identifier kind = s.kind;
                 boolean isRoot = kind == rootKind || kind == referencedKind;
                 // Fragile-set keys are slash-separated, so a class matches only if the attribute
                 // file names it in that form.

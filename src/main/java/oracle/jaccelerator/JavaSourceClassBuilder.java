@@ -199,11 +199,11 @@ class JavaSourceClassBuilder
     getSource().add( getMaker().getEnv(), v ) ;
   }
 
-  protected void emit( String rN )
+  protected void emit( String description )
   {
     getSource().setImports(getImports()) ;
     // The output file is named after the class, with ".java" appended.
-    oracle.aurora.ncomp.javac.SourceFile sf = new oracle.aurora.ncomp.javac.SourceFile(""+getName()+".java", rN) ;
+    oracle.aurora.ncomp.javac.SourceFile sf = new oracle.aurora.ncomp.javac.SourceFile(""+getName()+".java", description) ;
     sf.add(getSource()) ;
     System.out.println("-- dumper: " + sf.getName()) ; // for debugging
     getMaker().emit( sf, "all classes ") ;

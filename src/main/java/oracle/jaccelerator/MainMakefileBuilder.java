@@ -83,7 +83,7 @@ class MainMakefileBuilder extends MakefileBuilder
     
     // when (stamp)
 
-    oracle.aurora.ncomp.java.Identifier i =
+    oracle.aurora.ncomp.java.Identifier timestamp =
       oracle.aurora.ncomp.java.Identifier.lookup
         (""+((opts.getStamp().equals(""))
 	 ?Long.toHexString(System.currentTimeMillis())
@@ -91,12 +91,12 @@ class MainMakefileBuilder extends MakefileBuilder
 
     // The same value goes into the translation configuration and into NCOMP_TIMESTAMP, so the
     // library names built from the macro match it.
-    getMaker().getTranslationConfiguration().setTimestamp(i.toString()) ;
+    getMaker().getTranslationConfiguration().setTimestamp(timestamp.toString()) ;
 
     add(new oracle.aurora.ncomp.tree.make.MakefileMacro
       ("timestamp",
        oracle.aurora.ncomp.java.Identifier.lookup("NCOMP_TIMESTAMP"),
-       new oracle.aurora.ncomp.tree.make.MakefileName(i))) ;
+       new oracle.aurora.ncomp.tree.make.MakefileName(timestamp))) ;
   }
 
   void addTailTargets()
@@ -155,22 +155,22 @@ class MainMakefileBuilder extends MakefileBuilder
 
   void generateLibListingFile(String outFile)
   { 
-    oracle.aurora.ncomp.java.Identifier ctest[] = getMaker().getClasses() ;
+    oracle.aurora.ncomp.java.Identifier classes[] = getMaker().getClasses() ;
 
     // build expression registry to be emitted 
 
-    oracle.aurora.ncomp.tree.Expression uel[] = 
-     new oracle.aurora.ncomp.tree.Expression[ctest == null ? 0 : ctest.length] ;
+    oracle.aurora.ncomp.tree.Expression objectFiles[] = 
+     new oracle.aurora.ncomp.tree.Expression[classes == null ? 0 : classes.length] ;
 
-    if (ctest != null) for (int i = 0; i < ctest.length; i++) {
-      oracle.aurora.ncomp.java.Identifier cname = ctest[i] ;
-      oracle.aurora.ncomp.java.Identifier ecname = 
+    if (classes != null) for (int i = 0; i < classes.length; i++) {
+      oracle.aurora.ncomp.java.Identifier cname = classes[i] ;
+      oracle.aurora.ncomp.java.Identifier objectFileName = 
 	oracle.aurora.ncomp.java.Identifier.lookup(""+getMaker().classNameToOutFileName(cname)+".obj") ;
-      uel[i] = new oracle.aurora.ncomp.tree.IdentifierExpression(0, ecname) ;
+      objectFiles[i] = new oracle.aurora.ncomp.tree.IdentifierExpression(0, objectFileName) ;
     }
 
     emitListDefMakeIncludeFile(outFile, 
-			       uel) ;
+			       objectFiles) ;
   }
 
   protected void emitListDefMakeIncludeFile(String fname, 

@@ -10,11 +10,11 @@ public class Ncomp extends ISVNcompConfiguration {
 
   public static void main (String[] argv){
 
-    Ncomp modmaker = new Ncomp (argv);
+    Ncomp ncomp = new Ncomp (argv);
 
-    modmaker.parseCommandLine();
-    modmaker.doit();
-    modmaker.maybeExit ();
+    ncomp.parseCommandLine();
+    ncomp.doit();
+    ncomp.maybeExit ();
   }
 
   public Ncomp (String[] argv) {

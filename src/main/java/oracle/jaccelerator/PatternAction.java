@@ -59,16 +59,16 @@ class PatternAction extends Actions
     // split into separate list items.
     values = make.expand(values,id,null);
 
-    Stack list_l = new Stack();
+    Stack items = new Stack();
       // want to flatten out a bit
 
     for (int i=0; i<values.length; i++)
-	MakeUtilities.listTo(values[i],list_l);
+	MakeUtilities.listTo(values[i],items);
 
-    String[] values_c = new String[list_l.size()];
-    list_l.copyInto(values_c);
+    String[] flattened = new String[items.size()];
+    items.copyInto(flattened);
     
-    return values_c;
+    return flattened;
   }
 
   void execute(String id, String[] specifiedDependencies) {

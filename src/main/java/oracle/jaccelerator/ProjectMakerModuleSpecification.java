@@ -83,9 +83,9 @@ class ProjectMakerModuleSpecification extends ModuleSpecification {
 	if (cas.name == null) {
 	  return;
 	}
-        // Only entries whose root attribute is the ROOT identifier are registered; all others are
+        // Only entries whose kind is the ROOT identifier are registered; all others are
         // read and dropped.
-        if (cas.root == rootId) {
+        if (cas.kind == rootId) {
           System.out.println("-- root: " + cas.name);
           addClassDecl(env, cas.name);
         }

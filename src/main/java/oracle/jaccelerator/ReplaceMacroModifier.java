@@ -12,9 +12,9 @@ class ReplaceMacroModifier extends ChoppingMacroModifier {
       Make.error("bad modifier: " + modifier);
       return element;
     }
-    String something2Something = modifier.substring(2);
+    String searchAndReplacement = modifier.substring(2);
     String sep = modifier.substring(1,2);
-    Stack xform = MakeUtilities.chop(something2Something, sep);
+    Stack xform = MakeUtilities.chop(searchAndReplacement, sep);
     if (xform.size() < 2) {
       Make.error("bad modifier: " + modifier);
       return element;
