@@ -87,8 +87,6 @@ public class ClassListLoaderGenerator extends ProjectMaker {
   protected void buildClassDecl ( ) {
     BatchEnvironment env = getEnv();
 
-    getClasses();
-
     // The schema is emitted as one literal and passed as the third argument in both increment and
     // force.
     Expression schema = Syntax.make(getSchema ( ));
@@ -148,8 +146,6 @@ public class ClassListLoaderGenerator extends ProjectMaker {
   protected void buildMinimalClassSetFinderClass ( ) {
     // Creates builder; the fields added below go into its source.
     buildClassDecl ( );
-
-    builder.getSource ( );
  
     // Both stacks are sized by module count; skipped entries leave them shorter.
     ExpressionStack fileStack = new ExpressionStack(getModules().size());
@@ -179,7 +175,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
           }
         }
        
-        Expression[] elmVector = (Expression [])elts.toArray ( ); 
+        Expression[] elmVector = elts.toArray ( ); 
 
         // sort the class names
         new QuickSort(elmVector);

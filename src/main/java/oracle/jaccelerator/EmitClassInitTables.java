@@ -38,8 +38,7 @@ class EmitClassInitTables extends MakefileBuilder {
 	}
 	// The builder receives the whole array at once and writes all the init tables in build().
 	PreTranslatedClassInitTablesBuilder builder = 
-	    new PreTranslatedClassInitTablesBuilder(tcs, mm){
-	    };
+	    new PreTranslatedClassInitTablesBuilder(tcs, mm);
 	builder.build();
     }
 }

@@ -28,7 +28,6 @@ class EmitPerPackageFptrListFile extends MakefileBuilder {
 		if(o != null && o instanceof ModuleAttributes){
 		ModuleAttributes ma = (ModuleAttributes) o;
 
-		ma.getName();
 		String libraryBaseName = ma.getLibraryBaseName().toString();
 		// Only the last extension is dropped, so "a.b.dll" becomes "a.b.def". The base name must
 		// contain a '.', since substring(0, -1) throws.

@@ -172,7 +172,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	emitMakefile(getMaker().moduleListBaseFile,
 		     makeListMacroDefinition("excluded",
 					     "PACKAGE_CONFIGS_BASE",
-					     (Syntax[]) (Object) packs.toArray()));
+					     packs.toArray()));
     }    
 
     /**

@@ -29,7 +29,6 @@ class EmitPerPackageObjFileList extends MakefileBuilder {
 		if(o != null && o instanceof ModuleAttributes){
 		ModuleAttributes ma = (ModuleAttributes) o;
 
-		ma.getName();
 		String fileName =
 		ma.getGenFileBaseName()+".objs";
 		SourcePrintStream out =

@@ -4,7 +4,6 @@ import java.util.Enumeration;
 
 import oracle.aurora.ncomp.java.Identifier;
 import oracle.aurora.ncomp.javac.IdentifierStack;
-import oracle.aurora.ncomp.tree.Splicer;
 import oracle.aurora.ncomp.tree.Syntax;
 import oracle.aurora.ncomp.tree.make.MakefileTargetEntry;
 import oracle.aurora.ncomp.tree.make.MakefileValueList;
@@ -23,7 +22,6 @@ class GenerateLinkTargets extends MakefileBuilder {
      ** Generate a link target for each dll and one generic link target.
      **/
     public void generate() {
-        new Splicer();
         IdentifierStack allTheDLLs = new IdentifierStack(10);
 	// For each module, this adds a rule building its library from its object files, plus an alias
 	// rule that depends on that library.

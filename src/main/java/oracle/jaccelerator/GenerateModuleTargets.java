@@ -3,7 +3,6 @@ package oracle.jaccelerator;
 import java.util.Enumeration;
 
 import oracle.aurora.ncomp.java.Identifier;
-import oracle.aurora.ncomp.tree.Splicer;
 import oracle.aurora.ncomp.tree.Syntax;
 import oracle.aurora.ncomp.tree.make.MakefileTargetEntry;
 import oracle.aurora.ncomp.tree.make.MakefileValueList;
@@ -19,7 +18,6 @@ class GenerateModuleTargets
       super(filename);
   }
   public void generate() {
-    new Splicer();
     for(Enumeration e = getMaker().getModules().elements(); e.hasMoreElements();) {
       Object a = e.nextElement();
       if(a != null && a instanceof ModuleAttributes) {

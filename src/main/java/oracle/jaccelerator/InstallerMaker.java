@@ -127,10 +127,9 @@ class InstallerMaker
                 packageToInstall = thisPackage == Constants.idNil? unnamedPackage : thisPackage;
                 m = new ModuleAttributes(packageToInstall, this);
             }
-            Identifier fnmId = className;
-            XrefBinaryClass xbc = XrefBinaryClass.lookup(env.getClassDeclaration(fnmId));
+            XrefBinaryClass xbc = XrefBinaryClass.lookup(env.getClassDeclaration(className));
             // Example: class a.b.C is stored as "a/b/C".
-            classInfoStack.push(Syntax.make(fnmId.toString().replace('.','/')));
+            classInfoStack.push(Syntax.make(className.toString().replace('.','/')));
             classInfoStack.push(Syntax.make("-" + getInstallerOptions().getTimestamp() +
                                             getNameMapper().classLibraryLogicalName(xbc).toString() +
                                              (thisPackage == Constants.idNil? unnamedPackage.toString() : "")
@@ -139,11 +138,11 @@ class InstallerMaker
         }
         Expression[] classInfo = classInfoStack.toArray();
 
-        Expression libraryName = Syntax.make(((ModuleAttributes) m).getLibraryRelativePathName().toString());
+        Expression libraryName = Syntax.make(m.getLibraryRelativePathName().toString());
 
         // Example: module target name X gives class X_Installer, emitted as X_Installer.java.
         Identifier installerName = Identifier.lookup("" +
-                                                     ((ModuleAttributes) m).targetName() +
+                                                     m.targetName() +
                                                      "_Installer");
         String fileName = getInstallerOptions().getAllClasses();
         String platformDescription = null;

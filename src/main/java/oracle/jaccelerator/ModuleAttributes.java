@@ -214,7 +214,6 @@ class ModuleAttributes {
     // The lib path is joined with no separator, so a non-empty path must end with its own
     // separator.
     return Identifier.lookup ( ""
-                               + ""
                                + this.getMaker().getOptions().getLibPath()
                                + this.getLibraryBaseName()
                                );

@@ -18,12 +18,12 @@ class ProjectMaker extends Translator {
 
   public ProjectMaker (TranslationConfiguration driver) {
     super(driver);
-  };
+  }
 
   ProjectMakerOptions getOptions() {
     // The configuration is cast to ProjectMakerOptions, so the driver passed in must be one;
     // otherwise every option lookup fails with a ClassCastException.
-    return (ProjectMakerOptions)(Object)getConfiguration();
+    return (ProjectMakerOptions)getConfiguration();
   }
 
   private Identifier[] classes = null;
@@ -78,10 +78,9 @@ class ProjectMaker extends Translator {
     String res = getOptions().getSchema();
     // A configured schema, even an empty one, takes precedence over the name taken from the user
     // string.
-    boolean done = res != null;
-    if (done) {
+    if (res != null) {
       return res;
-    };
+    }
     // get username from username/password
     String up = getUserAndPassword();
     // The schema is the text before the first '/', so "a/b/c" gives "a". A string without '/' ends
@@ -115,7 +114,7 @@ class ProjectMaker extends Translator {
   private Object connection = null;
   public Object getConnection () {
     if (connection == null) {
-      connection = (Object)computeConnection();
+      connection = computeConnection();
     }
     return connection;
   }
@@ -192,10 +191,9 @@ class ProjectMaker extends Translator {
    */
   protected Hashtable computeModules () {
     Hashtable orig = new Hashtable();
-    Identifier[] classes_ = classes;
-    if (classes_ != null) {
-      for (int i = 0; i < classes_.length; i++) {
-        Identifier className = classes_[i];
+    if (classes != null) {
+      for (int i = 0; i < classes.length; i++) {
+        Identifier className = classes[i];
         Identifier moduleName = classNameToModuleName(className);
         Object moduleObject = orig.get(moduleName);
         ModuleAttributes m;
@@ -325,7 +323,7 @@ class ProjectMaker extends Translator {
 
   // portability: separatorChar
 
-  final static char fileSeparatorChar = "/".charAt(0);
+  final static char fileSeparatorChar = '/';
   /**
    * Maps platform separators to '/'. On Windows "lib\x" becomes "lib/x"; where the separator is
    * already '/', the name is unchanged.
