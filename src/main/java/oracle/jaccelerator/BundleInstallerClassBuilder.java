@@ -1,6 +1,7 @@
 package oracle.jaccelerator;
 
 import java.io.File;
+import java.lang.reflect.Modifier;
 import java.util.Date;
 
 import oracle.aurora.ncomp.java.ClassDeclaration;
@@ -134,7 +135,7 @@ class BundleInstallerClassBuilder extends Translator {
                 new Documentation(" \n"
                         + "Install each DLL in a jar bundle\n"
                 ),
-                1, new ClassDeclaration(Identifier.lookup("Installer")),
+                Modifier.PUBLIC, new ClassDeclaration(Identifier.lookup("Installer")),
                 (new ClassDeclarationStack(0)).toArray(), null,
                 Identifier.lookup(Identifier.lookup("oracle"), Identifier.lookup("jaccelerator"))
         ).add(env,
@@ -146,7 +147,7 @@ class BundleInstallerClassBuilder extends Translator {
                         Identifier.lookup("failureCount"), null, null,
                         null)
         ).add(env,
-                new SourceField(env, null, null, 1,
+                new SourceField(env, null, null, Modifier.PUBLIC,
                         Type.tMethod(Type.tType("V"),
                                 (new TypeStack(1)).
                                 push(Type.tType(Identifier.lookup("Installer"))).
@@ -174,7 +175,7 @@ class BundleInstallerClassBuilder extends Translator {
                                                                 new PostIncExpression(0,
                                                                         new IdentifierExpression(0, Identifier.lookup("failureCount"))))).toArray()))).toArray()))
         ).add(env,
-                new SourceField(env, null, null, 1,
+                new SourceField(env, null, null, Modifier.PUBLIC,
                         Type.tMethod(Type.tType(Identifier.lookup("String")),
                                 (new TypeStack(0)).toArray()),
                         Identifier.lookup("runAndReport"), (new IdentifierStack(0)).toArray(), (new IdentifierStack(1)).push(Identifier.lookup("Exception")).toArray(),

@@ -1,5 +1,6 @@
 package oracle.jaccelerator;
 
+import java.lang.reflect.Modifier;
 import java.util.Enumeration;
 
 import oracle.aurora.ncomp.java.ClassDeclaration;
@@ -102,12 +103,12 @@ public class ClassListLoaderGenerator extends ProjectMaker {
     builder.setSource(new SourceClass(env,0,new ClassDeclaration(Identifier.lookup(Identifier.lookup(Identifier.lookup("oracle"),Identifier.lookup("jaccelerator")),className)),
       new Documentation(" \n"+
                         "Class holding list of classes that are candidates for NCOMPing\n"),
-                        1,new ClassDeclaration(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("Object"))),(new ClassDeclarationStack(0)).toArray(),null,Identifier.lookup(Identifier.lookup("oracle"),Identifier.lookup("jaccelerator"))
-                        ).add(env,new SourceField(0,null,null,8,Type.tType(Identifier.lookup("String")),
+                        Modifier.PUBLIC,new ClassDeclaration(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("Object"))),(new ClassDeclarationStack(0)).toArray(),null,Identifier.lookup(Identifier.lookup("oracle"),Identifier.lookup("jaccelerator"))
+                        ).add(env,new SourceField(0,null,null,Modifier.STATIC,Type.tType(Identifier.lookup("String")),
                         Identifier.lookup("libPrefix"),null,null,Syntax.make(getOptions().getLibPrefix()))
-                        ).add(env,new SourceField(0,null,null,8,Type.tType(Identifier.lookup("String")),
+                        ).add(env,new SourceField(0,null,null,Modifier.STATIC,Type.tType(Identifier.lookup("String")),
                         Identifier.lookup("DLLExtension"),null,null,Syntax.make(getOptions().getDLLExtension()))
-                               ).add(env,new SourceField(env,null,null,10,Type.tMethod(Type.tType(Identifier.lookup("MinimizeNcompListAndDumpTC")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
+                               ).add(env,new SourceField(env,null,null,Modifier.PRIVATE|Modifier.STATIC,Type.tMethod(Type.tType(Identifier.lookup("MinimizeNcompListAndDumpTC")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
                         Identifier.lookup("newVisitor"),(new IdentifierStack(1)).push(Identifier.lookup("blob")).toArray(),(new IdentifierStack(2)).push(Identifier.lookup("SQLException")).push(Identifier.lookup("IOException")).toArray(),
                         new CompoundStatement(0,(new StatementStack(1)).push(new ReturnStatement(0,
                                 new NewInstanceExpression(0,new IdentifierExpression(0,Identifier.lookup("MinimizeNcompListAndDumpTC")),(new ExpressionStack(3)).push(new IdentifierExpression(0,Identifier.lookup("blob"))
@@ -116,7 +117,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
                                 )).toArray())
                         )
                         
-                        ).add(env,new SourceField(env,null,null,9,Type.tMethod(Type.tType(Identifier.lookup("String")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
+                        ).add(env,new SourceField(env,null,null,Modifier.PUBLIC|Modifier.STATIC,Type.tMethod(Type.tType(Identifier.lookup("String")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
                         Identifier.lookup("increment"),(new IdentifierStack(1)).push(Identifier.lookup("blob")).toArray(),(new IdentifierStack(2)).push(Identifier.lookup("SQLException")).push(Identifier.lookup("IOException")).toArray(),
                         new CompoundStatement(0,(new StatementStack(1)).push(new ReturnStatement(0,
                                 new MethodExpression(0,
@@ -128,7 +129,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
                                       .toArray()))
                        ).toArray()))
                         
-                        ).add(env,new SourceField(env,null,null,9,Type.tMethod(Type.tType(Identifier.lookup("String")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
+                        ).add(env,new SourceField(env,null,null,Modifier.PUBLIC|Modifier.STATIC,Type.tMethod(Type.tType(Identifier.lookup("String")),(new TypeStack(1)).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
                         Identifier.lookup("force"),(new IdentifierStack(1)).push(Identifier.lookup("blob")).toArray(),(new IdentifierStack(2)).push(Identifier.lookup("SQLException")).push(Identifier.lookup("IOException")).toArray(),
                         new CompoundStatement(0,(new StatementStack(1)).push(new ReturnStatement(0,
                                 new MethodExpression(0,
@@ -182,7 +183,7 @@ public class ClassListLoaderGenerator extends ProjectMaker {
 
         // One String[] field per module, named by its generated file base name; two modules with
         // the same base name would give duplicate fields.
-        builder.getSource().add(new SourceField(0,null,null,9,Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String")))),baseName,null,null,
+        builder.getSource().add(new SourceField(0,null,null,Modifier.PUBLIC|Modifier.STATIC,Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String")))),baseName,null,null,
                                                 new ArrayExpression(0,(new ExpressionStack(1)).push(elmVector).toArray())
                                                ));
         // fileStack and packageStack stay parallel: entry k of packageClasses is the class array
@@ -194,11 +195,11 @@ public class ClassListLoaderGenerator extends ProjectMaker {
     }
  
     // A String[][] whose elements are the per-module fields referenced by name, in module order.
-    builder.getSource ( ).add(new SourceField(0,null,null,9,Type.tArray(Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String"))))),Identifier.lookup("packageClasses"),null,null,
+    builder.getSource ( ).add(new SourceField(0,null,null,Modifier.PUBLIC|Modifier.STATIC,Type.tArray(Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String"))))),Identifier.lookup("packageClasses"),null,null,
                                                new ArrayExpression(0,(new ExpressionStack(1)).push(fileStack.toArray()).toArray())
                                               ));
 
-    builder.getSource ( ).add(new SourceField(0,null,null,9,Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String")))),Identifier.lookup("packages"),null,null,
+    builder.getSource ( ).add(new SourceField(0,null,null,Modifier.PUBLIC|Modifier.STATIC,Type.tArray(Type.tType(Identifier.lookup(Identifier.lookup(Identifier.lookup("java"),Identifier.lookup("lang")),Identifier.lookup("String")))),Identifier.lookup("packages"),null,null,
                                                new ArrayExpression(0,(new ExpressionStack(1)).push(packageStack.toArray()).toArray())
                                               ));
 

@@ -1,5 +1,6 @@
 package oracle.jaccelerator;
 
+import java.lang.reflect.Modifier;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Stack;
@@ -250,7 +251,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	////////////////////////////////////////////
 	
 	// static field with the names of the classes of this module.
-	sourceClass.add(env, new SourceField(0,null,null,8 /* static */,Type.tArray(Type.tType(Identifier.lookup("String"))),Identifier.lookup("classNames"),null,
+	sourceClass.add(env, new SourceField(0,null,null,Modifier.STATIC,Type.tArray(Type.tType(Identifier.lookup("String"))),Identifier.lookup("classNames"),null,
 		null,
 		new ArrayExpression(0,
 			new ExpressionStack(1).push(names_).toArray())
@@ -259,7 +260,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	// add method #1 to the class dumper.
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
-				9 /* public static */,
+				Modifier.PUBLIC | Modifier.STATIC,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
 					     new TypeStack(0).toArray()),
 				Identifier.lookup("run"),
@@ -280,7 +281,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	// add method #2
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
-				9 /* public static */,
+				Modifier.PUBLIC | Modifier.STATIC,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
 					     new TypeStack(1).push(Type.tType(Identifier.lookup("BLOB"))).toArray()),
 				Identifier.lookup("run"),
@@ -303,7 +304,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 	// add method #3.
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
-				9 /* public static */,
+				Modifier.PUBLIC | Modifier.STATIC,
 				Type.tMethod(Type.tType(Identifier.lookup("String")), 
 					     new TypeStack(1).push(Type.tType(Identifier.lookup("TransitiveClosureDumper"))).toArray()),
 				Identifier.lookup("traverseReferences"),

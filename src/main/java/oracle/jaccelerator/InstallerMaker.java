@@ -2,6 +2,7 @@ package oracle.jaccelerator;
 
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.lang.reflect.Modifier;
 import java.util.Date;
 import java.util.Hashtable;
 
@@ -175,7 +176,7 @@ class InstallerMaker
              new Documentation(
                                " \n" +
                                "DLL Installer\n"),
-             1,
+             Modifier.PUBLIC,
              new ClassDeclaration(Identifier.lookup("Installer")),
              new ClassDeclarationStack(1)
              .push(new ClassDeclaration(Identifier.lookup("Action")))
@@ -186,28 +187,28 @@ class InstallerMaker
                                Identifier.lookup("jaccelerator"))
              )
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tType(Identifier.lookup("String")),
                                       Identifier.lookup("packageName"),
                                       null,
                                       null,
                                       Syntax.make(packageToInstall.toString())))
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tType(Identifier.lookup("String")),
                                       Identifier.lookup("schema"),
                                       null,
                                       null,
                                       Syntax.make(getInstallerOptions().getSchema().toUpperCase())))
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tType(Identifier.lookup("String")),
                                       Identifier.lookup("libraryName"),
                                       null,
                                       null,
                                       libraryName))
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tType(Identifier.lookup("String")),
                                       Identifier.lookup("platformDescription"),
                                       null,
@@ -215,7 +216,7 @@ class InstallerMaker
                                       Syntax.make(platformDescription)
                                       ))
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tArray(Type.tType(Identifier.lookup("String"))),
                                       Identifier.lookup("fragileSetCheckList"),
                                       null,
@@ -223,7 +224,7 @@ class InstallerMaker
                                       new ArrayExpression(0, new ExpressionStack(1).push(classAttributes).toArray())
                                   ))
             .add(env, new SourceField(0, null, null,
-                                      8,
+                                      Modifier.STATIC,
                                       Type.tArray(Type.tType(Identifier.lookup("String"))),
                                       Identifier.lookup("moduleClassAttributes"),
                                       null,
@@ -231,7 +232,7 @@ class InstallerMaker
                                       new ArrayExpression(0, new ExpressionStack(1).push(classInfo).toArray())
                                   ))
             .add(env, new SourceField(env, null, null,
-                                      1,
+                                      Modifier.PUBLIC,
                                       Type.tMethod(Type.tType(Identifier.lookup("String")),
                                                    (new TypeStack(0)).toArray()),
                                       Identifier.lookup("act"),
@@ -254,7 +255,7 @@ class InstallerMaker
                                                                  new NullExpression(0)))
                                        .toArray())))
             .add(env, new SourceField(env, null, null,
-                                      1,
+                                      Modifier.PUBLIC,
                                       Type.tMethod(Type.tType(Identifier.lookup("String")),
                                                    (new TypeStack(0)).toArray()),
                                       Identifier.lookup("runAndReport"),
@@ -280,7 +281,7 @@ class InstallerMaker
                                                .toArray())))
                                        .toArray())))
             .add(env, new SourceField(env, null, null,
-                                      1,
+                                      Modifier.PUBLIC,
                                       Type.tMethod(Type.tType("V"),
                                                    (new TypeStack(0)).toArray()),
                                       Identifier.lookup("run"),
