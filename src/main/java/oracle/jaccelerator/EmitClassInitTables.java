@@ -5,7 +5,7 @@ import oracle.aurora.ncomp.jvmc.TranslatedClass;
 import oracle.aurora.ncomp.jvmc.XrefBinaryClass;
 
 /**
- * ISVNcomp bottom half.
+ * Emits the class init table of the spec's classes.
  */
 class EmitClassInitTables extends MakefileBuilder {
     // CONSTRUCTORS

@@ -31,7 +31,6 @@ import oracle.aurora.ncomp.tree.documentation.Documentation;
 import oracle.aurora.ncomp.tree.make.MakefileFileReference;
 
 /**
-	 * ISVNcomp split point one.
 	 * This class is instantiated to generate, for each module,
 	 * a file of class declarations and a transitive closure
 	 * dumper class.
@@ -257,7 +256,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 			new ExpressionStack(1).push(names_).toArray())
 		));
         
-	// add method #1 to the class dumper.
+	// add run() to the class dumper.
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				Modifier.PUBLIC | Modifier.STATIC,
@@ -278,7 +277,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 															      Identifier.lookup("TransitiveClosureDumper")),
 														     new ExpressionStack(0).toArray())).toArray()
 											   ))).toArray())));
-	// add method #2
+	// add run(BLOB)
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				Modifier.PUBLIC | Modifier.STATIC,
@@ -301,7 +300,7 @@ public class EmitPerPackageModuleFiles extends MakefileBuilder{
 							     Identifier.lookup("blob"))).toArray())).toArray()
 											   ))).toArray())));
 
-	// add method #3.
+	// add traverseReferences(TransitiveClosureDumper).
 	sourceClass.add(env, 
 		new SourceField(env, null, null, 
 				Modifier.PUBLIC | Modifier.STATIC,
