@@ -165,7 +165,7 @@ class InstallerMaker
         // null. runAndReport passes all six fields to a six-argument run that is not defined in
         // this class. The no-argument run catches any Exception and prints it to System.out
         // instead of propagating it.
-        SourceClass ncls = new SourceClass
+        SourceClass installerClass = new SourceClass
             (env, 0,
              new ClassDeclaration(
                                   Identifier.lookup(
@@ -351,7 +351,7 @@ class InstallerMaker
         ;
         // The package of the emitted file comes from this call, made after construction. The
         // declaration's qualified name still uses oracle.jaccelerator.
-        ncls.setClassPackage(Identifier.lookup("oracle.aurora.deploy"));
+        installerClass.setClassPackage(Identifier.lookup("oracle.aurora.deploy"));
 
         // These imports let the generated code use simple names such as Handle, Schema and Action.
         // An exception from any add stops the later additions and is ignored; the imports added
@@ -368,14 +368,14 @@ class InstallerMaker
             imports.addClass(Identifier.lookup("oracle.aurora.rdbms.Schema"));
             imports.addClass(Identifier.lookup("oracle.aurora.server.tools.loadjava.Deploy.Action"));
         }catch(Exception ex) { }
-        ncls.setImports(imports);
+        installerClass.setImports(imports);
 
-        SourceFile sfn = new SourceFile(installerName.toString() + ".java",
+        SourceFile sourceFile = new SourceFile(installerName.toString() + ".java",
                                         "Installer for DLL " + packageToInstall);
-        sfn.add(ncls);
+        sourceFile.add(installerClass);
         // The header contains the current date, so output differs on every run even for identical
         // input.
-        emit(sfn, " generated on " + new Date() + " ");
+        emit(sourceFile, " generated on " + new Date() + " ");
         
     }
     InstallerMakerOptions getInstallerOptions() {

@@ -28,8 +28,8 @@ public class ModuleSpecificationParser {
     env.define(new ClassDefinition(cn, (status & DEFINERS_RIGHTS) != 0));
   }
 
-  protected void importPackage(int status, Identifier cn) {
-    env.error(0, "package.import.not.supported", cn);
+  protected void importPackage(int status, Identifier packageName) {
+    env.error(0, "package.import.not.supported", packageName);
   }
 
   public void parse(Reader in, String fileName) throws IOException {
